@@ -1,0 +1,521 @@
+package zendatra.style.musicopo.playemp3.musicplay.f9.activities;
+
+import a.b.f_2;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Message;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.b.a.g_2;
+import com.b.a.i.c_2;
+import com.d.a.c.d;
+import com.d.a.c.f;
+import com.d.a.c.h;
+import com.d.a.c.i;
+import com.d.a.c.j;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import musicplayer.musicapps.music.mp3player.MusicPlayer;
+import musicplayer.musicapps.music.mp3player.core.Song;
+import musicplayer.musicapps.music.mp3player.core.ThemeUtils;
+import musicplayer.musicapps.music.mp3player.executor.TaskExecutor;
+import musicplayer.musicapps.music.mp3player.handler.WeakHandler;
+import musicplayer.musicapps.music.mp3player.utils.ArtworkUtils;
+import musicplayer.musicapps.music.mp3player.utils.BlurUtils;
+import musicplayer.musicapps.music.mp3player.utils.EventLogger;
+import musicplayer.musicapps.music.mp3player.utils.LogUtils;
+import musicplayer.musicapps.music.mp3player.utils.PlaybackState;
+import musicplayer.musicapps.music.mp3player.utils.PreferencesHolder;
+import musicplayer.musicapps.music.mp3player.utils.ProgressTicker;
+import musicplayer.musicapps.music.mp3player.widgets.HighLightTextView;
+import zendatra.style.musicopo.playemp3.musicplay.f9.R;
+import zendatra.style.musicopo.playemp3.musicplay.f9.utils.PermissionUtils;
+
+public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLayout.DrawerListener,
+        View.OnClickListener, WeakHandler.Callback, HighLightTextView.HighlightListener {
+    DrawerLayout drawerLayout;
+    View drawerPanel;
+    TextView timeText;
+    TextView dateText;
+    ImageView albumArt;
+    TextView songTitleText;
+    ImageView prevButton;
+    ImageView playPauseButton;
+    ImageView nextButton;
+    TextView positionText;
+    TextView durationText;
+    SeekBar progressBar;
+    HighLightTextView slidePrompt;
+    ImageView popupMenuButton;
+    ImageView backgroundView;
+
+    WeakHandler<LockScreenActivity> handler;
+    int screenWidth;
+    a.b.b.b_2 albumArtSubscription;
+    private boolean playRequested;
+    private BroadcastReceiver userPresentReceiver;
+    private boolean seeking;
+
+    SimpleDateFormat dateFormat = new SimpleDateFormat("", Locale.getDefault());
+    SimpleDateFormat timeFormat = new SimpleDateFormat("", Locale.getDefault());
+
+    private a.b.b.a_2 subscriptions = new a.b.b.a_2();
+
+    private long lastAlbumId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        PreferencesHolder preH = PreferencesHolder.getInstance(this);
+        if (!preH.isLockScreenEnabled()) {
+            this.finish();
+            return;
+        }
+        if (!PermissionUtils.hasPermissions(this)) {
+            this.finish();
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
+            return;
+        }
+        getWindow().addFlags(
+                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                        | WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setBackgroundDrawableResource(R.drawable.lock_screen_bg);
+        setContentView(R.layout.activity_lock_screen_drawer);
+
+        handler = new WeakHandler<>(this);
+
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+
+        bindViews();
+
+        setupViews();
+
+        registerUserPresentReceiver();
+
+        subscriptions.a(ProgressTicker.getInstance().progress().b(a.b.i.a_2.b()).
+                a(a.b.a.b.a_2.a()).
+                a(l -> updateProgress(l),
+                        e -> LogUtils.logError("LockScreenActivity", "PlayerPresenter: Error refreshing time text", e)));
+        if (!PlaybackState.isPlaying) { // not playing: read the current position once
+            subscriptions.a(a.b.u.b(() -> MusicPlayer.position())
+                    .b(a.b.i.a_2.d())
+                    .a(a.b.a.b.a_2.a()).a((l) -> {
+                        updateProgress(l);
+                    }, e -> com.google.a.a.a.a.a.a_2.a(e))
+            );
+        }
+
+        if (progressBar != null) {
+            f_2<f> seekEvents = d.a(progressBar)
+                    .a(a.b.a_2.LATEST).b(f.class)
+                    .a(a.b.a.b.a_2.a())
+                    .g();
+            subscriptions.a(seekEvents.a((a.b.e.f<f>) event -> {
+                        if (event instanceof i) {
+                            seeking = true;
+                        } else if (event instanceof j) {
+                            seeking = false;
+                        }
+                    }, (a.b.e.f<Throwable>) e -> LogUtils.logError(getClass().getSimpleName(), "Error in seek change event", e))
+            );
+
+            subscriptions.a(seekEvents
+                    .b(h.class).a((a.b.e.j<h>) h::c)
+                    .a(15L, TimeUnit.MILLISECONDS)
+                    .a(event -> subscriptions.a(a.b.b_2.a(() -> MusicPlayer.seek(event.b()))
+                            .b(a.b.i.a_2.d())
+                            .a(a.b.a.b.a_2.a())
+                            .a(() -> updateProgressText(event.b()),
+                                    e -> com.google.a.a.a.a.a.a_2.a(e))),
+                            e -> LogUtils.logError(getClass().getSimpleName(), "Error receiving seekbar progress", e))
+            );
+        }
+
+        subscriptions.a(PlaybackState.playStateChanges.g()
+                .a(a.b.a.b.a_2.a())
+                .a(j -> {
+                    updatePlayPauseIcon();
+                }, e -> {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }));
+
+        subscribePlayerEvents();
+        subscribeCurrentSong();
+
+        updateAlbumArtSize();
+    }
+
+    private void showDisableDialog() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.a(R.string.lock_screen_disable_confirm).b(R.string.enable_lock_screen_tip).
+                d(R.string.dialog_cancel).c(R.string.lock_screen_turn_off).
+                a((dialog, which) -> {
+                    disableLockScreen();
+                });
+        builder.c();
+    }
+
+    private void disableLockScreen() {
+        EventLogger.logEvent(this, "", "");
+        PreferencesHolder preH = PreferencesHolder.getInstance(this);
+        preH.disableLockScreen();
+        finish();
+    }
+
+    private void subscribePlayerEvents() {
+        PlaybackState.init();
+        subscriptions.a(PlaybackState.broadcasts
+                .a(a.b.a_2.LATEST)
+                .a(a.b.a.b.a_2.a())
+                .a(intent -> {
+                    String action = intent.getAction();
+                    Log.e("BaseActivity", "receive action:" + action);
+                    if (action.equals("com.avee.music.player.metachanged")) {
+                        refreshPlayerState();
+                    } else if (action.equals("com.avee.music.player.playstatechanged")) {
+                        refreshPlayerState();
+                    } else if (action.equals("com.avee.music.player.refresh")) {
+                        onRefresh();
+                    } else if (action.equals("com.avee.music.player.playlistchanged")) {
+                        onPlaylistChanged();
+                    }
+                }, e -> LogUtils.logError("LockScreenActivity", "PlayerPresenter: Error sending broadcast", e)));
+    }
+
+    private void updateProgressText(int progress) {
+        long seconds = progress / 1000;
+        positionText.setText(ArtworkUtils.formatDuration(this, seconds));
+    }
+
+    private void registerUserPresentReceiver() {
+        if (userPresentReceiver == null) {
+            userPresentReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    LockScreenActivity.this.finish();
+                }
+            };
+            registerReceiver(userPresentReceiver, new IntentFilter("com.avee.music.player.user_present"));
+        }
+    }
+
+    private void unregisterUserPresentReceiver() {
+        if (userPresentReceiver != null) {
+            unregisterReceiver(userPresentReceiver);
+            userPresentReceiver = null;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventLogger.logScreen(this, "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.c();
+        if (progressBar != null) {
+            progressBar.setOnTouchListener(null);
+        }
+        progressTouchListener = null;
+        unregisterUserPresentReceiver();
+    }
+
+    private void bindViews() {
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerPanel = findViewById(R.id.drawer);
+        timeText = (TextView) findViewById(R.id.tv_time);
+        dateText = (TextView) findViewById(R.id.tv_date);
+        albumArt = (ImageView) findViewById(R.id.iv_album_art);
+        songTitleText = (TextView) findViewById(R.id.tv_song_title);
+        prevButton = (ImageView) findViewById(R.id.iv_btn_pre);
+        playPauseButton = (ImageView) findViewById(R.id.iv_btn_play_pause);
+        nextButton = (ImageView) findViewById(R.id.iv_btn_next);
+        positionText = (TextView) findViewById(R.id.tv_song_position);
+        durationText = (TextView) findViewById(R.id.tv_song_duration);
+        progressBar = (SeekBar) findViewById(R.id.sb_song_progress);
+        slidePrompt = (HighLightTextView) findViewById(R.id.htv_slide_prompt);
+        popupMenuButton = (ImageView) findViewById(R.id.iv_popup_menu);
+        backgroundView = (ImageView) findViewById(R.id.iv_bg);
+    }
+
+    private void setupViews() {
+        drawerLayout.e(Gravity.END);
+        drawerLayout.a(this);
+        drawerPanel.getLayoutParams().width = screenWidth;
+
+        playPauseButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+        prevButton.setOnClickListener(this);
+        popupMenuButton.setOnClickListener(this);
+
+        progressBar.setOnTouchListener(progressTouchListener);
+        progressBar.setThumb(VectorDrawableCompat.create(getResources(), R.drawable.ic_lock_progress, null));
+        if (ThemeUtils.hasAccentColor(this)) {
+            progressBar.getProgressDrawable().setColorFilter(ThemeUtils.getAccentColor(this), PorterDuff.Mode.SRC_ATOP);
+            progressBar.getThumb().setColorFilter(ThemeUtils.getAccentColor(this), PorterDuff.Mode.SRC_ATOP);
+        }
+
+        songTitleText.setText("");
+
+        slidePrompt.setCompoundDrawablesWithIntrinsicBounds(VectorDrawableCompat.create(
+                getResources(), R.drawable.ic_lock_slide, null), null, null, null);
+
+        showSlidePrompt();
+        updateClock();
+    }
+
+    @Override
+    public void onDrawerClosed(View view) {
+        EventLogger.logEvent(this, "", "");
+        slidePrompt.stopHighlight();
+        finish();
+    }
+
+    @Override
+    public void onDrawerSlide(View view, float v) {
+
+    }
+
+    @Override
+    public void onDrawerOpened(View view) {
+
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        super.onServiceConnected(componentName, iBinder);
+    }
+
+    @Override
+    public void refreshPlayerState() {
+        super.refreshPlayerState();
+    }
+
+    @Override
+    public void onDrawerStateChanged(int newState) {
+
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 101: // clock tick
+                updateClock();
+                break;
+            case 103: // replay the slide hint
+                showSlidePrompt();
+                break;
+            case 8192: // close request
+                finish();
+                break;
+        }
+    }
+
+    private void scheduleMessage(int message, long delay) {
+        if (!handler.hasMessages(message)) {
+            handler.sendEmptyMessageDelayed(message, delay);
+        }
+    }
+
+    private void updateClock() {
+        Date date = new Date();
+        dateText.setText(dateFormat.format(date));
+        timeText.setText(timeFormat.format(date));
+        scheduleMessage(101, 500);
+    }
+
+    private void updateProgress(long progress) {
+        if (progressBar != null) {
+            if (!seeking) {
+                progressBar.setProgress((int) progress);
+            }
+            positionText.setText(ArtworkUtils.formatDuration(this, progress / 1000l));
+        }
+    }
+
+    private void showSlidePrompt() {
+        slidePrompt.startHighlight(HighLightTextView.Direction.RIGHT, this);
+    }
+
+    @Override
+    public void onSeekRequested() {
+        if (!handler.hasMessages(103)) {
+            handler.sendEmptyMessageDelayed(103, 800);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_btn_pre:
+                EventLogger.logEvent(this, "", "");
+                TaskExecutor.execute(() -> MusicPlayer.previous(this, true));
+                break;
+            case R.id.iv_btn_next:
+                EventLogger.logEvent(this, "", "");
+                MusicPlayer.next(this);
+                break;
+            case R.id.iv_btn_play_pause:
+                if (PlaybackState.isPlaying) {
+                    EventLogger.logEvent(this, "", "");
+                } else {
+                    EventLogger.logEvent(this, "", "");
+                }
+                playRequested = true;
+                TaskExecutor.execute(() -> MusicPlayer.playOrPause());
+                break;
+            case R.id.iv_popup_menu:
+                EventLogger.logEvent(this, "", "");
+                showDisableDialog();
+                break;
+        }
+    }
+
+    private void updatePlayPauseIcon() {
+        if (PlaybackState.isPlaying) {
+            playPauseButton.setImageResource(R.drawable.ic_lock_pause);
+        } else {
+            playPauseButton.setImageResource(R.drawable.ic_lock_play);
+        }
+    }
+
+    private void subscribeCurrentSong() {
+        subscriptions.a(PlaybackState.currentSong
+                .a(a.b.a_2.LATEST)
+                .b()
+                .a(a.b.a.b.a_2.a())
+                .a(song -> {
+                    loadAlbumArt(song);
+                    updatePlayPauseIcon();
+                    String name = song.title + " - " + song.artistName;
+                    songTitleText.setText(name);
+                    long duration = song.duration;
+                    durationText.setText(ArtworkUtils.formatDuration(this, duration / 1000));
+                    progressBar.setMax((int) (duration));
+                }, e -> com.google.a.a.a.a.a.a_2.a(e)));
+    }
+
+    private void loadAlbumArt(Song song) {
+        // the same album is loaded again only when its artwork version changed
+        if (song.albumId == lastAlbumId && !PlaybackState.artworkVersions.containsKey(song.albumId)) {
+            return;
+        }
+        lastAlbumId = song.albumId;
+        g_2.b(getApplicationContext()).
+                a(ArtworkUtils.getAlbumArtUri(song.albumId)).
+                a(new c_2(PlaybackState.artworkVersions.containsKey(song.albumId) ? "" + PlaybackState.artworkVersions.get(song.albumId) : "")).
+                b(R.drawable.ic_music_default_big).
+                d()
+                .a(albumArt);
+        updateAlbumArtSize();
+        g_2.a(this).a(ArtworkUtils.getAlbumArtUri(song.albumId)).j().a().a(128, 128).a(new com.b.a.h.b.h<Bitmap>() {
+            @Override
+            public void a(Bitmap bitmap, com.b.a.h.a.c_2<? super Bitmap> transition) {
+                applyBlurredBackground(bitmap);
+            }
+
+            @Override
+            public void b(Drawable placeholder) {
+                super.b(placeholder);
+            }
+
+            @Override
+            public void a(Exception e, Drawable errorDrawable) {
+                super.a(e, errorDrawable);
+                g_2.b(LockScreenActivity.this.getApplicationContext()).
+                        a(Integer.valueOf(R.drawable.ic_music_default_big)).
+                        j().a(new com.b.a.h.b.h<Bitmap>() {
+                    @Override
+                    public void a(Bitmap bitmap, com.b.a.h.a.c_2<? super Bitmap> transition) {
+                        applyBlurredBackground(bitmap);
+                    }
+                });
+            }
+        });
+    }
+
+    private void applyBlurredBackground(Bitmap bitmap) {
+        subscriptions.a(a.b.u.b(() -> BlurUtils.createBlurredDrawable(bitmap, this, 2, 25, 0x44000000))
+                .b(a.b.i.a_2.b())
+                .a(a.b.a.b.a_2.a())
+                .a(drawable -> {
+                    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    backgroundView.setImageDrawable(drawable);
+                }, e -> com.google.a.a.a.a.a.a_2.a(e)));
+    }
+
+    private void updateAlbumArtSize() {
+        albumArtSubscription = com.d.a.b.b_2.b(albumArt)
+                .b(30L, TimeUnit.MILLISECONDS)
+                .a(a.b.a.b.a_2.a())
+                .a((layoutChangeEvent) -> {
+                    FrameLayout parent = (FrameLayout) albumArt.getParent();
+                    int width = parent.getMeasuredWidth();
+                    int height = parent.getMeasuredHeight();
+                    if (width == height) {
+                        albumArtSubscription.a();
+                        return;
+                    }
+
+                    // keep the artwork square inside its container
+                    int size = Math.min(width, height);
+                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) albumArt.getLayoutParams();
+                    params.width = size;
+                    params.height = size;
+                    albumArt.setLayoutParams(params);
+                }, e -> {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                });
+        subscriptions.a(albumArtSubscription);
+    }
+
+    // stops the drawer from taking over touches while the seek bar is dragged
+    private View.OnTouchListener progressTouchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    v.getParent().requestDisallowInterceptTouchEvent(true);
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    break;
+                case MotionEvent.ACTION_UP:
+                    v.getParent().requestDisallowInterceptTouchEvent(false);
+            }
+            v.onTouchEvent(event);
+            return true;
+        }
+    };
+}
