@@ -175,12 +175,12 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
 
     private void showDisableDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.lock_screen_disable_confirm).b(R.string.enable_lock_screen_tip).
-                d(R.string.dialog_cancel).c(R.string.lock_screen_turn_off).
-                a((dialog, which) -> {
+        builder.title(R.string.lock_screen_disable_confirm).content(R.string.enable_lock_screen_tip).
+                negativeText(R.string.dialog_cancel).positiveText(R.string.lock_screen_turn_off).
+                onPositive((dialog, which) -> {
                     disableLockScreen();
                 });
-        builder.c();
+        builder.show();
     }
 
     private void disableLockScreen() {
@@ -270,8 +270,8 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     }
 
     private void setupViews() {
-        drawerLayout.e(Gravity.END);
-        drawerLayout.a(this);
+        drawerLayout.openDrawer(Gravity.END);
+        drawerLayout.addDrawerListener(this);
         drawerPanel.getLayoutParams().width = screenWidth;
 
         playPauseButton.setOnClickListener(this);
@@ -412,14 +412,14 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     }
 
     private void subscribeCurrentSong() {
-        subscriptions.a(PlaybackState.currentSong
+        subscriptions.a(PlaybackState.currentSongSubject
                 .a(a.b.a_2.LATEST)
                 .b()
                 .a(a.b.a.b.a_2.a())
                 .a(song -> {
                     loadAlbumArt(song);
                     updatePlayPauseIcon();
-                    String name = song.title + " - " + song.artistName;
+                    String name = song.title + " - " + song.artist;
                     songTitleText.setText(name);
                     long duration = song.duration;
                     durationText.setText(ArtworkUtils.formatDuration(this, duration / 1000));

@@ -39,6 +39,7 @@ import butterknife.Unbinder;
 
 import com.afollestad.appthemeengine.ATEActivity;
 import com.afollestad.appthemeengine.e;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.b.a.g_2;
 import com.b.a.h.b.k;
 import com.b.a.h.f;
@@ -352,8 +353,8 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
     public void setupActionBar() {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.a(getString(R.string.edit_tags));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getString(R.string.edit_tags));
     }
 
     @Override
@@ -416,17 +417,17 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
 
     private void showDiscardDialog() {
         try {
-            new com.afollestad.materialdialogs.f.a_2(context)
-                    .a(R.string.discard)
-                    .b(R.string.tag_edit_discard_change)
-                    .c(R.string.button_ok)
-                    .d(R.string.dialog_cancel)
-                    .a((dialog, which) -> finish())
-                    .b((dialog, which) -> {
+            new MaterialDialog.Builder(context)
+                    .title(R.string.discard)
+                    .content(R.string.tag_edit_discard_change)
+                    .positiveText(R.string.button_ok)
+                    .negativeText(R.string.dialog_cancel)
+                    .onPositive((dialog, which) -> finish())
+                    .onNegative((dialog, which) -> {
                         EventLogger.log(context, "", "");
                         dialog.dismiss();
                     })
-                    .c();
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
         }

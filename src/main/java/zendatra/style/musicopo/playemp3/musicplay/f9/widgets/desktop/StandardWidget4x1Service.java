@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 import com.bumptech.glide.Glide;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import musicplayer.musicapps.music.mp3player.theme.ThemeUtils;
+import musicplayer.musicapps.music.mp3player.core.ThemeUtils;
 import musicplayer.musicapps.music.mp3player.provider.FavouriteUtils;
 import musicplayer.musicapps.music.mp3player.utils.ArtworkUtils;
 import musicplayer.musicapps.music.mp3player.utils.BitmapUtils;
