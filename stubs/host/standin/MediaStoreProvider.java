@@ -42,8 +42,11 @@ public class MediaStoreProvider extends ContentProvider {
 
     private static String[] args(Uri uri, String[] selectionArgs) {
         List<String> path = uri.getPathSegments();
-        return path.size() == 3 ? selectionArgs
-                : DatabaseUtils.appendSelectionArgs(new String[]{path.get(3)}, selectionArgs);
+        if (path.size() == 3) {
+            return selectionArgs;
+        }
+        String[] id = {path.get(3)};
+        return selectionArgs == null ? id : DatabaseUtils.appendSelectionArgs(id, selectionArgs);
     }
 
     @Override

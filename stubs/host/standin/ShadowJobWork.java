@@ -1,5 +1,5 @@
 // Host stand-in: Robolectric's JobScheduler records enqueued work but runs none. Here each JobIntentService's work
-// runs on a worker thread, as the system's job does; finish() runs the main looper until all of it is done.
+// runs on a thread of its own, as the system's job does; finish() runs the main looper until all of it is done.
 package standin;
 
 import android.app.JobSchedulerImpl;
@@ -14,20 +14,22 @@ import android.support.v4.app.JobIntentService;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @Implements(value = JobSchedulerImpl.class, isInAndroidSdk = false)
 public class ShadowJobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
     private static final AtomicInteger running = new AtomicInteger();
+
+    @Resetter
+    public static void reset() {
+        running.set(0);
+    }
 
     @Override
     @Implementation
@@ -38,7 +40,7 @@ public class ShadowJobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
             Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
             onHandleWork.setAccessible(true);
             running.incrementAndGet();
-            WORKER.execute(() -> {
+            new Thread(() -> {
                 try {
                     onHandleWork.invoke(service, work.getIntent());
                 } catch (ReflectiveOperationException e) {
@@ -46,7 +48,7 @@ public class ShadowJobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
                 } finally {
                     running.decrementAndGet();
                 }
-            });
+            }).start();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -55,7 +57,8 @@ public class ShadowJobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
 
     public static void finish() {
         while (running.get() > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
