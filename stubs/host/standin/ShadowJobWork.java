@@ -56,10 +56,10 @@ public class ShadowJobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
     }
 
     public static void finish() {
-        while (running.get() > 0) {
+        do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
-        }
+        } while (running.get() > 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
