@@ -2,9 +2,11 @@ package zendatra.style.musicopo.playemp3.musicplay.f9.widgets.desktop;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.JobIntentService;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import zendatra.style.musicopo.playemp3.musicplay.f9.activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,8 +102,14 @@ public class WidgetTest extends AppTest {
     }
 
     @Test
-    public void albumIdMinusOneShowsTheStockBackground() {
+    public void withoutExtrasNothingIsPushedAndAlbumIdMinusOneShowsTheStockBackground() {
         View widget = widget(StandardWidget.class, R.layout.widget_standard);
+        ((ImageView) widget.findViewById(R.id.image_playpause)).setImageDrawable(null);
+        JobIntentService.enqueueWork(app, StandardWidgetIntentService.class,
+                StandardWidgetIntentService.class.getName().hashCode(), new Intent());
+        ShadowJobWork.finish();
+        assertNull(((ImageView) widget.findViewById(R.id.image_playpause)).getDrawable());
+
         Bundle extras = new Bundle();
         extras.putString("track", "Morning Light");
         extras.putLong("albumid", -1);
