@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
@@ -47,7 +48,7 @@ public final class MediaStoreStandIn {
                 ContentValues row = new ContentValues();
                 row.put("album_id", Long.parseLong(field[3]));
                 row.put("_data", art.getAbsolutePath());
-                resolver.insert(android.net.Uri.parse("content://media/external/audio/albumart"), row);
+                resolver.insert(Uri.parse("content://media/external/audio/albumart"), row);
             }
         }
     }
