@@ -477,6 +477,9 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     }
 
     private void updateAlbumArtSize() {
+        if (albumArtSubscription != null) {
+            albumArtSubscription.a();
+        }
         albumArtSubscription = com.d.a.b.b_2.b(albumArt)
                 .b(30L, TimeUnit.MILLISECONDS)
                 .a(a.b.a.b.a_2.a())

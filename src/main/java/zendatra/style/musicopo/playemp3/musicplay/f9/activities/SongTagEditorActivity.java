@@ -85,6 +85,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
     List<String> filePaths = new ArrayList<>();
 
     private boolean resumed;
+    private Runnable pendingSaveResult;
     private MenuItem saveMenuItem;
 
     private String originalTitle;
@@ -176,6 +177,10 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
     protected void onResume() {
         super.onResume();
         resumed = true;
+        if (pendingSaveResult != null) {
+            pendingSaveResult.run();
+            pendingSaveResult = null;
+        }
     }
 
     @Override
@@ -486,19 +491,39 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
 
             if (isGenreChanged) {
                 EventLogger.log(context, "", "");
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Audio.Genres.NAME, newGenre);
-                int rows = resolver.update(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI,
-                        values,
-                        "",
-                        new String[]{"" + genre.id});
-                if (rows < 1) {
+                // the song moves to the genre of the new name; the old genre keeps its name and other songs
+                long newGenreId = -1;
+                Cursor cursor = resolver.query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI,
+                        new String[]{MediaStore.Audio.Genres._ID},
+                        MediaStore.Audio.Genres.NAME + "=?",
+                        new String[]{newGenre}, null);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        newGenreId = cursor.getLong(0);
+                    }
+                    cursor.close();
+                }
+                if (newGenreId < 0) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Audio.Genres.NAME, newGenre);
+                    Uri uri = resolver.insert(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, values);
+                    if (uri != null) {
+                        newGenreId = ContentUris.parseId(uri);
+                    }
+                }
+                ContentValues member = new ContentValues();
+                member.put(MediaStore.Audio.Genres.Members.AUDIO_ID, song.id);
+                if (newGenreId < 0 || resolver.insert(MediaStore.Audio.Genres.Members.getContentUri("external", newGenreId), member) == null) {
                     Log.e("SongTagEditorActivity", "Update genre failed");
+                } else {
+                    resolver.delete(MediaStore.Audio.Genres.Members.getContentUri("external", genre.id),
+                            MediaStore.Audio.Genres.Members.AUDIO_ID + "=?",
+                            new String[]{"" + song.id});
                 }
             }
             emitter.a(true);
         }).b(a.b.i.a_2.c()).a(a.b.a.b.a_2.a()).a(result -> {
-            if (resumed) {
+            whenResumed(() -> {
                 if (result) {
                     if (song.id == PlaybackState.currentSongId) {
                         updateNowPlaying();
@@ -508,16 +533,25 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                     hideProgress();
                     Toast.makeText(context, R.string.tag_edit_error, Toast.LENGTH_LONG).show();
                 }
-            }
+            });
         }, throwable -> {
-            if (resumed) {
+            whenResumed(() -> {
                 hideProgress();
                 Toast.makeText(context, R.string.tag_edit_error, Toast.LENGTH_LONG).show();
                 finish();
-            }
+            });
             throwable.printStackTrace();
         });
         subscriptions.a(saveTagSubscription);
+    }
+
+    // a save that ends while the screen is away is shown when it comes back
+    private void whenResumed(Runnable action) {
+        if (resumed) {
+            action.run();
+        } else {
+            pendingSaveResult = action;
+        }
     }
 
     private void updateNowPlaying() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -13,6 +14,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +83,24 @@ public class SongTagEditorActivityTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.menu_save);
         waitFor(() -> app.getString(R.string.tag_edit_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Morning Light", SongLoader.getSongById(app, 1).title);
+    }
+
+    @Test
+    public void saveThatEndsWhileTheScreenIsAwayIsShownOnReturn() throws Exception {
+        ActivityController<SongTagEditorActivity> screen = Robolectric.buildActivity(SongTagEditorActivity.class,
+                SongTagEditorActivity.createIntent(app, SongLoader.getSongById(app, 1))).setup();
+        SongTagEditorActivity activity = screen.get();
+        waitFor(() -> activity.genreEditText.getVisibility() == View.GONE);
+        activity.albumEditText.setText("Other Album");
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        screen.pause().stop();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.start().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.tag_edit_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

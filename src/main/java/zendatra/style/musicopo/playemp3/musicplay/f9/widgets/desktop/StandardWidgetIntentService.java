@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.JobIntentService;
 import android.text.TextUtils;
@@ -81,21 +82,24 @@ public class StandardWidgetIntentService extends JobIntentService {
             intent1 = new Intent(this, MusicService.class);
             intent1.setAction("fmusicplayer.musicapps.music.mp3player.next");
             intent1.putExtra("Sender", "StandardWidget");
-            PendingIntent p3 = PendingIntent.getService(this, 1, intent1, 0);
+            PendingIntent p3 = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 1, intent1, 0)
+                    : PendingIntent.getService(this, 1, intent1, 0);
             remoteViews.setOnClickPendingIntent(R.id.image_next, p3);
 
             Intent intent2;
             intent2 = new Intent(this, MusicService.class);
             intent2.setAction("com.avee.music.player.previous.force");
             intent2.putExtra("Sender", "StandardWidget");
-            PendingIntent p2 = PendingIntent.getService(this, 2, intent2, 0);
+            PendingIntent p2 = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 2, intent2, 0)
+                    : PendingIntent.getService(this, 2, intent2, 0);
             remoteViews.setOnClickPendingIntent(R.id.image_prev, p2);
 
             Intent intent3;
             intent3 = new Intent(this, MusicService.class);
             intent3.setAction("com.avee.music.player.togglepause");
             intent3.putExtra("Sender", "StandardWidget");
-            PendingIntent p4 = PendingIntent.getService(this, 3, intent3, 0);
+            PendingIntent p4 = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 3, intent3, 0)
+                    : PendingIntent.getService(this, 3, intent3, 0);
             remoteViews.setOnClickPendingIntent(R.id.image_playpause, p4);
 
             //play queue

@@ -1,5 +1,6 @@
 package zendatra.style.musicopo.playemp3.musicplay.f9.widgets.desktop;
 
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import musicplayer.musicapps.music.mp3player.utils.PlaybackState;
 import musicplayer.musicapps.music.mp3player.utils.WidgetUtils;
 import standin.ShadowJobWork;
 import zendatra.style.musicopo.playemp3.musicplay.f9.AppTest;
+import zendatra.style.musicopo.playemp3.musicplay.f9.MusicService;
 import zendatra.style.musicopo.playemp3.musicplay.f9.R;
 import zendatra.style.musicopo.playemp3.musicplay.f9.activities.MainActivity;
 
@@ -62,6 +64,9 @@ public class WidgetTest extends AppTest {
         assertEquals(R.drawable.icon_favourite_vector, image(widget, R.id.image_favourite));
         assertTrue(((ImageView) widget.findViewById(R.id.imageView_cover)).getDrawable() instanceof BitmapDrawable);
 
+        // a background app may only start the service as a foreground one: no widget holds a plain start
+        assertNull(PendingIntent.getService(app, 1, new Intent(app, MusicService.class)
+                .setAction("fmusicplayer.musicapps.music.mp3player.next"), PendingIntent.FLAG_NO_CREATE));
         tapServiceButton(widget, R.id.image_next);
         assertEquals("Night Drive", text(widget, R.id.textView_title));
         assertEquals(R.drawable.widget_big_bg, image(widget, R.id.imageView_cover));
