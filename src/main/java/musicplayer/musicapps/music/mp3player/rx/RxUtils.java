@@ -1,12 +1,15 @@
 package musicplayer.musicapps.music.mp3player.rx;
 
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 import musicplayer.musicapps.music.mp3player.utils.LogUtils;
 
 public final class RxUtils {
     /** Runs the action on the io scheduler; a failure is logged. */
-    public static a.b.b.b_2 runAsync(Action action) {
-        return a.b.b_2.a(action).b(a.b.i.a_2.c())
-                .a(() -> { }, e -> LogUtils.logError("RxUtils", "Error running task", e));
+    public static Disposable runAsync(Action action) {
+        return Completable.fromAction(action).subscribeOn(Schedulers.io())
+                .subscribe(() -> { }, e -> LogUtils.logError("RxUtils", "Error running task", e));
     }
 }

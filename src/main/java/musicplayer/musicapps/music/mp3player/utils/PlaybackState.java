@@ -5,8 +5,11 @@ import android.content.Intent;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 import musicplayer.musicapps.music.mp3player.core.Song;
 
 /** What the player is doing now, set by MusicService and read by the screens. */
@@ -14,22 +17,22 @@ public final class PlaybackState {
     public static volatile boolean isPlaying;
     public static volatile long currentSongId = -1;
     public static volatile Song currentSong;
-    public static final a.b.j.c<Song> currentSongSubject = new a.b.j.c<>(BehaviorSubject.<Song>create().toSerialized());
+    public static final Subject<Song> currentSongSubject = BehaviorSubject.<Song>create().toSerialized();
     /** Album id to the time its artwork was last replaced. */
     public static final Map<Long, Long> artworkVersions = new ConcurrentHashMap<>();
-    private static final a.b.j.c<Boolean> playStates = new a.b.j.c<>(PublishSubject.<Boolean>create().toSerialized());
-    public static final a.b.f_2<Boolean> playStateChanges = playStates.a(a.b.a_2.LATEST);
+    private static final Subject<Boolean> playStates = PublishSubject.<Boolean>create().toSerialized();
+    public static final Flowable<Boolean> playStateChanges = playStates.toFlowable(BackpressureStrategy.LATEST);
     /** The player's broadcasts (meta changed, play state changed), once init() has run. */
-    public static a.b.j.c<Intent> broadcasts;
+    public static Subject<Intent> broadcasts;
 
     public static synchronized void init() {
         if (broadcasts == null) {
-            broadcasts = new a.b.j.c<>(PublishSubject.<Intent>create().toSerialized());
+            broadcasts = PublishSubject.<Intent>create().toSerialized();
         }
     }
 
     public static void setPlaying(boolean playing) {
         isPlaying = playing;
-        playStates.a_(playing);
+        playStates.onNext(playing);
     }
 }

@@ -13,9 +13,9 @@ public class ProgressTicker {
         return INSTANCE;
     }
 
-    public a.b.f_2<Long> progress() {
-        return new a.b.f_2<>(Flowable.interval(500, TimeUnit.MILLISECONDS)
+    public Flowable<Long> progress() {
+        return Flowable.interval(500, TimeUnit.MILLISECONDS)
                 .filter(tick -> PlaybackState.isPlaying)
-                .map(tick -> MusicPlayer.position()));
+                .map(tick -> MusicPlayer.position());
     }
 }

@@ -175,12 +175,12 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         Song song = queue.get(position);
         PlaybackState.currentSong = song;
         PlaybackState.currentSongId = song.id;
-        PlaybackState.currentSongSubject.a_(song);
+        PlaybackState.currentSongSubject.onNext(song);
         PlaybackState.setPlaying(player.isPlaying());
         Intent intent = new Intent(what).setPackage(getPackageName());
         sendBroadcast(intent);
         PlaybackState.init();
-        PlaybackState.broadcasts.a_(intent);
+        PlaybackState.broadcasts.onNext(intent);
         WidgetUtils.updateAll(this, WidgetUtils.trackExtras());
     }
 }

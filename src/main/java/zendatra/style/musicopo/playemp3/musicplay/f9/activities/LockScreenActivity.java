@@ -1,7 +1,5 @@
 package zendatra.style.musicopo.playemp3.musicplay.f9.activities;
 
-import a.b.f_2;
-
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -29,11 +27,21 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.b.a.g_2;
 import com.b.a.i.c_2;
-import com.d.a.c.d;
-import com.d.a.c.f;
-import com.d.a.c.h;
-import com.d.a.c.i;
-import com.d.a.c.j;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxSeekBar;
+import com.jakewharton.rxbinding2.widget.SeekBarChangeEvent;
+import com.jakewharton.rxbinding2.widget.SeekBarProgressChangeEvent;
+import com.jakewharton.rxbinding2.widget.SeekBarStartChangeEvent;
+import com.jakewharton.rxbinding2.widget.SeekBarStopChangeEvent;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -76,7 +84,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
 
     WeakHandler<LockScreenActivity> handler;
     int screenWidth;
-    a.b.b.b_2 albumArtSubscription;
+    Disposable albumArtSubscription;
     private boolean playRequested;
     private BroadcastReceiver userPresentReceiver;
     private boolean seeking;
@@ -84,7 +92,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     SimpleDateFormat dateFormat = new SimpleDateFormat("", Locale.getDefault());
     SimpleDateFormat timeFormat = new SimpleDateFormat("", Locale.getDefault());
 
-    private a.b.b.a_2 subscriptions = new a.b.b.a_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     private long lastAlbumId;
 
@@ -120,48 +128,48 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
 
         registerUserPresentReceiver();
 
-        subscriptions.a(ProgressTicker.getInstance().progress().b(a.b.i.a_2.b()).
-                a(a.b.a.b.a_2.a()).
-                a(l -> updateProgress(l),
+        subscriptions.add(ProgressTicker.getInstance().progress().subscribeOn(Schedulers.computation()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(l -> updateProgress(l),
                         e -> LogUtils.logError("LockScreenActivity", "PlayerPresenter: Error refreshing time text", e)));
         if (!PlaybackState.isPlaying) { // not playing: read the current position once
-            subscriptions.a(a.b.u.b(() -> MusicPlayer.position())
-                    .b(a.b.i.a_2.d())
-                    .a(a.b.a.b.a_2.a()).a((l) -> {
+            subscriptions.add(Single.fromCallable(() -> MusicPlayer.position())
+                    .subscribeOn(Schedulers.single())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe((l) -> {
                         updateProgress(l);
                     }, e -> com.google.a.a.a.a.a.a_2.a(e))
             );
         }
 
         if (progressBar != null) {
-            f_2<f> seekEvents = d.a(progressBar)
-                    .a(a.b.a_2.LATEST).b(f.class)
-                    .a(a.b.a.b.a_2.a())
-                    .g();
-            subscriptions.a(seekEvents.a((a.b.e.f<f>) event -> {
-                        if (event instanceof i) {
+            Flowable<SeekBarChangeEvent> seekEvents = RxSeekBar.changeEvents(progressBar)
+                    .toFlowable(BackpressureStrategy.LATEST).ofType(SeekBarChangeEvent.class)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .share();
+            subscriptions.add(seekEvents.subscribe(event -> {
+                        if (event instanceof SeekBarStartChangeEvent) {
                             seeking = true;
-                        } else if (event instanceof j) {
+                        } else if (event instanceof SeekBarStopChangeEvent) {
                             seeking = false;
                         }
-                    }, (a.b.e.f<Throwable>) e -> LogUtils.logError(getClass().getSimpleName(), "Error in seek change event", e))
+                    }, e -> LogUtils.logError(getClass().getSimpleName(), "Error in seek change event", e))
             );
 
-            subscriptions.a(seekEvents
-                    .b(h.class).a((a.b.e.j<h>) h::c)
-                    .a(15L, TimeUnit.MILLISECONDS)
-                    .a(event -> subscriptions.a(a.b.b_2.a(() -> MusicPlayer.seek(event.b()))
-                            .b(a.b.i.a_2.d())
-                            .a(a.b.a.b.a_2.a())
-                            .a(() -> updateProgressText(event.b()),
+            subscriptions.add(seekEvents
+                    .ofType(SeekBarProgressChangeEvent.class).filter(SeekBarProgressChangeEvent::fromUser)
+                    .throttleLast(15L, TimeUnit.MILLISECONDS)
+                    .subscribe(event -> subscriptions.add(Completable.fromAction(() -> MusicPlayer.seek(event.progress()))
+                            .subscribeOn(Schedulers.single())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(() -> updateProgressText(event.progress()),
                                     e -> com.google.a.a.a.a.a.a_2.a(e))),
                             e -> LogUtils.logError(getClass().getSimpleName(), "Error receiving seekbar progress", e))
             );
         }
 
-        subscriptions.a(PlaybackState.playStateChanges.g()
-                .a(a.b.a.b.a_2.a())
-                .a(j -> {
+        subscriptions.add(PlaybackState.playStateChanges.share()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(playing -> {
                     updatePlayPauseIcon();
                 }, e -> {
                     com.google.a.a.a.a.a.a_2.a(e);
@@ -192,10 +200,10 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
 
     private void subscribePlayerEvents() {
         PlaybackState.init();
-        subscriptions.a(PlaybackState.broadcasts
-                .a(a.b.a_2.LATEST)
-                .a(a.b.a.b.a_2.a())
-                .a(intent -> {
+        subscriptions.add(PlaybackState.broadcasts
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(intent -> {
                     String action = intent.getAction();
                     Log.e("BaseActivity", "receive action:" + action);
                     if (action.equals("com.avee.music.player.metachanged")) {
@@ -243,7 +251,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        subscriptions.c();
+        subscriptions.dispose();
         if (progressBar != null) {
             progressBar.setOnTouchListener(null);
         }
@@ -412,11 +420,11 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     }
 
     private void subscribeCurrentSong() {
-        subscriptions.a(PlaybackState.currentSongSubject
-                .a(a.b.a_2.LATEST)
-                .b()
-                .a(a.b.a.b.a_2.a())
-                .a(song -> {
+        subscriptions.add(PlaybackState.currentSongSubject
+                .toFlowable(BackpressureStrategy.LATEST)
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(song -> {
                     loadAlbumArt(song);
                     updatePlayPauseIcon();
                     String name = song.title + " - " + song.artist;
@@ -467,10 +475,10 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     }
 
     private void applyBlurredBackground(Bitmap bitmap) {
-        subscriptions.a(a.b.u.b(() -> BlurUtils.createBlurredDrawable(bitmap, this, 2, 25, 0x44000000))
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(drawable -> {
+        subscriptions.add(Single.fromCallable(() -> BlurUtils.createBlurredDrawable(bitmap, this, 2, 25, 0x44000000))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(drawable -> {
                     getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     backgroundView.setImageDrawable(drawable);
                 }, e -> com.google.a.a.a.a.a.a_2.a(e)));
@@ -478,17 +486,17 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
 
     private void updateAlbumArtSize() {
         if (albumArtSubscription != null) {
-            albumArtSubscription.a();
+            albumArtSubscription.dispose();
         }
-        albumArtSubscription = com.d.a.b.b_2.b(albumArt)
-                .b(30L, TimeUnit.MILLISECONDS)
-                .a(a.b.a.b.a_2.a())
-                .a((layoutChangeEvent) -> {
+        albumArtSubscription = RxView.layoutChangeEvents(albumArt)
+                .debounce(30L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((layoutChangeEvent) -> {
                     FrameLayout parent = (FrameLayout) albumArt.getParent();
                     int width = parent.getMeasuredWidth();
                     int height = parent.getMeasuredHeight();
                     if (width == height) {
-                        albumArtSubscription.a();
+                        albumArtSubscription.dispose();
                         return;
                     }
 
@@ -501,7 +509,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
                 }, e -> {
                     com.google.a.a.a.a.a.a_2.a(e);
                 });
-        subscriptions.a(albumArtSubscription);
+        subscriptions.add(albumArtSubscription);
     }
 
     // stops the drawer from taking over touches while the seek bar is dragged

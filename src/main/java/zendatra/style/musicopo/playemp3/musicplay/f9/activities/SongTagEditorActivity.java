@@ -1,8 +1,5 @@
 package zendatra.style.musicopo.playemp3.musicplay.f9.activities;
 
-import a.b.m;
-import a.b.x;
-
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -45,6 +42,15 @@ import com.b.a.h.b.k;
 import com.b.a.h.f;
 import com.b.a.i.c_2;
 import com.yalantis.ucrop.UCrop;
+
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,7 +98,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
     private String originalAlbum;
     private String originalArtist;
     private String originalGenre;
-    private a.b.b.a_2 subscriptions = new a.b.b.a_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
     private ValueChangeListener changeListener = enabled -> {
         if (saveMenuItem != null && enabled) {
             tagChanged = true;
@@ -201,7 +207,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.clear();
         unbinder.unbind();
     }
 
@@ -264,9 +270,9 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
         artistEditText.setSelection(artistEditText.getText().length());
         artistEditText.addTextChangedListener(new TagTextWatcher(artistEditText, changeListener));
 
-        a.b.b.b_2 genreSubscription = createGenreObservable().b(a.b.i.a_2.c())
-                .a(a.b.a.b.a_2.a())
-                .a(genre -> {
+        Disposable genreSubscription = createGenreObservable().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(genre -> {
                     if (TextUtils.isEmpty(genre.name)) {
                         genreEditText.setVisibility(View.GONE);
                         titleViews.get(titleViews.size() - 1).setVisibility(View.GONE);
@@ -279,7 +285,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                     titleViews.get(titleViews.size() - 1).setVisibility(View.GONE);
                     throwable.printStackTrace();
                 });
-        subscriptions.a(genreSubscription);
+        subscriptions.add(genreSubscription);
     }
 
     private void setGenreText(String genreName) {
@@ -291,8 +297,8 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
         genreEditText.addTextChangedListener(new TagTextWatcher(genreEditText, changeListener));
     }
 
-    private a.b.u<Genre> createGenreObservable() {
-        return a.b.u.b(() -> {
+    private Single<Genre> createGenreObservable() {
+        return Single.fromCallable(() -> {
             String genreName = "";
             int genreId = -1;
             ContentResolver resolver = getContentResolver();
@@ -400,11 +406,11 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
         }
         if (coverPath != null) {
             PlaybackState.artworkVersions.put(song.albumId, System.currentTimeMillis());
-            subscriptions.a(a.b.b_2.a(() ->
+            subscriptions.add(Completable.fromAction(() ->
                     g_2.a((Context) this).j())
-                    .b(a.b.i.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(() -> writeTags(), throwable -> throwable.printStackTrace()));
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> writeTags(), throwable -> throwable.printStackTrace()));
 
         } else {
             writeTags();
@@ -440,7 +446,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
 
     private void writeTags() {
         showProgress();
-        a.b.b.b_2 saveTagSubscription = a.b.u.a((x<Boolean>) emitter -> {
+        Disposable saveTagSubscription = Single.create((SingleOnSubscribe<Boolean>) emitter -> {
             if (!saveMenuItem.isVisible()) {
                 return;
             }
@@ -458,7 +464,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                     && newGenre != null && !originalGenre.equals(newGenre);
 
             if (!isTitleChanged && !isAlbumChanged && !isArtistChanged && !isGenreChanged) {
-                emitter.a(true);
+                emitter.onSuccess(true);
                 return;
             }
 
@@ -484,7 +490,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                         , contentValues, ""
                         , new String[]{"" + song.id});
                 if (rows < 1) {
-                    emitter.a(false);
+                    emitter.onSuccess(false);
                     return;
                 }
             }
@@ -521,8 +527,8 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                             new String[]{"" + song.id});
                 }
             }
-            emitter.a(true);
-        }).b(a.b.i.a_2.c()).a(a.b.a.b.a_2.a()).a(result -> {
+            emitter.onSuccess(true);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             whenResumed(() -> {
                 if (result) {
                     if (song.id == PlaybackState.currentSongId) {
@@ -542,7 +548,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
             });
             throwable.printStackTrace();
         });
-        subscriptions.a(saveTagSubscription);
+        subscriptions.add(saveTagSubscription);
     }
 
     // a save that ends while the screen is away is shown when it comes back
@@ -555,9 +561,9 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
     }
 
     private void updateNowPlaying() {
-        subscriptions.a(musicplayer.musicapps.music.mp3player.rx.RxUtils.runAsync(musicplayer.musicapps.music.mp3player.PlayerManager::refreshNowPlaying));
+        subscriptions.add(musicplayer.musicapps.music.mp3player.rx.RxUtils.runAsync(musicplayer.musicapps.music.mp3player.PlayerManager::refreshNowPlaying));
         PlaybackState.currentSong = song;
-        PlaybackState.currentSongSubject.a_(PlaybackState.currentSong);
+        PlaybackState.currentSongSubject.onNext(PlaybackState.currentSong);
     }
 
     private void showProgress() {
@@ -583,7 +589,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
             Toast.makeText(context, R.string.tag_edit_success, Toast.LENGTH_LONG).show();
             finish();
         } else {
-            replaceAlbumArt().a(success -> {
+            replaceAlbumArt().subscribe(success -> {
                 hideProgress();
                 if (success) {
                     g_2.a((Context) this).i();
@@ -751,8 +757,8 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                 .a(albumArtBackground);
     }
 
-    private m<Boolean> replaceAlbumArt() {
-        return m.a(() -> {
+    private Maybe<Boolean> replaceAlbumArt() {
+        return Maybe.fromCallable(() -> {
             Song songById = musicplayer.musicapps.music.mp3player.data.SongLoader.getSongById((Context) this, this.song.id);
             ContentValues contentValues = new ContentValues();
             ContentResolver contentResolver = SongTagEditorActivity.this.getContentResolver();
@@ -762,7 +768,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
             contentValues.put("album_id", songById.albumId);
             contentValues.put("_data", coverPath);
             return contentResolver.insert(uri, contentValues) != null;
-        }).b(a.b.i.a_2.c()).a(a.b.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
