@@ -6,8 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class a_2 extends com.b.a.d.d.a.d {
+public class a_2 extends BitmapTransformation {
     private final int color;
 
     public a_2(Context context, int color) {

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class b_2 extends com.b.a.d.d.a.d {
+public class b_2 extends BitmapTransformation {
     private final int radius;
 
     public b_2(Context context, int radius) {

@@ -25,8 +25,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.g_2;
-import com.b.a.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.signature.StringSignature;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxSeekBar;
 import com.jakewharton.rxbinding2.widget.SeekBarChangeEvent;
@@ -441,32 +443,32 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
             return;
         }
         lastAlbumId = song.albumId;
-        g_2.b(getApplicationContext()).
-                a(ArtworkUtils.getAlbumArtUri(song.albumId)).
-                a(new c_2(PlaybackState.artworkVersions.containsKey(song.albumId) ? "" + PlaybackState.artworkVersions.get(song.albumId) : "")).
-                b(R.drawable.ic_music_default_big).
-                d()
-                .a(albumArt);
+        Glide.with(getApplicationContext()).
+                load(ArtworkUtils.getAlbumArtUri(song.albumId)).
+                signature(new StringSignature(PlaybackState.artworkVersions.containsKey(song.albumId) ? "" + PlaybackState.artworkVersions.get(song.albumId) : "")).
+                error(R.drawable.ic_music_default_big).
+                dontAnimate()
+                .into(albumArt);
         updateAlbumArtSize();
-        g_2.a(this).a(ArtworkUtils.getAlbumArtUri(song.albumId)).j().a().a(128, 128).a(new com.b.a.h.b.h<Bitmap>() {
+        Glide.with(this).load(ArtworkUtils.getAlbumArtUri(song.albumId)).asBitmap().centerCrop().override(128, 128).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, com.b.a.h.a.c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                 applyBlurredBackground(bitmap);
             }
 
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
-                g_2.b(LockScreenActivity.this.getApplicationContext()).
-                        a(Integer.valueOf(R.drawable.ic_music_default_big)).
-                        j().a(new com.b.a.h.b.h<Bitmap>() {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                Glide.with(LockScreenActivity.this.getApplicationContext()).
+                        load(Integer.valueOf(R.drawable.ic_music_default_big)).
+                        asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.b.a.h.a.c_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         applyBlurredBackground(bitmap);
                     }
                 });

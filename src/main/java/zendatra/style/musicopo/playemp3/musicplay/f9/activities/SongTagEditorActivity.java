@@ -37,10 +37,13 @@ import butterknife.Unbinder;
 import com.afollestad.appthemeengine.ATEActivity;
 import com.afollestad.appthemeengine.e;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.g_2;
-import com.b.a.h.b.k;
-import com.b.a.h.f;
-import com.b.a.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.StringSignature;
 import com.yalantis.ucrop.UCrop;
 
 import io.reactivex.Completable;
@@ -222,35 +225,35 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
         if (PlaybackState.artworkVersions.containsKey(song.albumId)) {
             version = PlaybackState.artworkVersions.get(song.albumId);
         }
-        g_2.b(context).a(coverChanged && captureUri != null ? captureUri : ArtworkUtils.getAlbumArtUri(song.albumId))
-                .a(new c_2(version + ""))
-                .a(new f<Uri, com.b.a.d.d.b.b_2>() {
+        Glide.with(context).load(coverChanged && captureUri != null ? captureUri : ArtworkUtils.getAlbumArtUri(song.albumId))
+                .signature(new StringSignature(version + ""))
+                .listener(new RequestListener<Uri, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, Uri model,
-                                                   k<com.b.a.d.d.b.b_2> target,
+                    public boolean onException(Exception e, Uri model,
+                                                   Target<GlideDrawable> target,
                                                              boolean isFirstResource) {
-                        g_2.b(context).a(Integer.valueOf(R.drawable.ic_music_default_big)).a(new com.b.a.d.d.a.d[]
+                        Glide.with(context).load(Integer.valueOf(R.drawable.ic_music_default_big)).transform(new BitmapTransformation[]
                                         {new com.zjs.glidetransform.b_2(context, 25), new com.zjs.glidetransform.a_2(context, 0x44000000)})
-                                .a(albumArtBackground);
+                                .into(albumArtBackground);
                         return true;
                     }
 
                     @Override
-                    public boolean a(com.b.a.d.d.b.b_2 resource,
+                    public boolean onResourceReady(GlideDrawable resource,
                                                      Uri model,
-                                                               k<com.b.a.d.d.b.b_2> target,
+                                                               Target<GlideDrawable> target,
                                                                          boolean isFromMemoryCache,
                                                                          boolean isFirstResource) {
                         return false;
                     }
-                }).a(new com.b.a.d.d.a.d[]{new com.zjs.glidetransform.b_2(context, 25),
+                }).transform(new BitmapTransformation[]{new com.zjs.glidetransform.b_2(context, 25),
                         new com.zjs.glidetransform.a_2(context, 0x44000000)})
-                .a(albumArtBackground);
-        g_2.b(context).a(coverChanged && captureUri != null ? captureUri : ArtworkUtils.getAlbumArtUri(song.albumId))
-                .a(new c_2(version + ""))
-                .a(R.drawable.ic_music_default_big)
-                .b(R.drawable.ic_music_default_big)
-                .a(albumArt);
+                .into(albumArtBackground);
+        Glide.with(context).load(coverChanged && captureUri != null ? captureUri : ArtworkUtils.getAlbumArtUri(song.albumId))
+                .signature(new StringSignature(version + ""))
+                .placeholder(R.drawable.ic_music_default_big)
+                .error(R.drawable.ic_music_default_big)
+                .into(albumArt);
         if (TextUtils.isEmpty(song.path)) return;
         populateFields();
     }
@@ -407,7 +410,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
         if (coverPath != null) {
             PlaybackState.artworkVersions.put(song.albumId, System.currentTimeMillis());
             subscriptions.add(Completable.fromAction(() ->
-                    g_2.a((Context) this).j())
+                    Glide.get(this).clearDiskCache())
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> writeTags(), throwable -> throwable.printStackTrace()));
@@ -592,7 +595,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
             replaceAlbumArt().subscribe(success -> {
                 hideProgress();
                 if (success) {
-                    g_2.a((Context) this).i();
+                    Glide.get(this).clearMemory();
                     EventLogger.log(context, "", "");
                     Toast.makeText(context, R.string.tag_edit_success, Toast.LENGTH_LONG).show();
                     finish();
@@ -742,19 +745,19 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
     }
 
     private void showArtwork(Uri fileUrl) {
-        g_2.b(context).a(fileUrl)
-                .d()
-                .a(true)
-                .a(com.b.a.d.b.b_2.NONE)
-                .a(albumArt);
+        Glide.with(context).load(fileUrl)
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(albumArt);
 
-        g_2.b(context).a(fileUrl)
-                .d()
-                .a(true)
-                .a(com.b.a.d.b.b_2.NONE)
-                .a(new com.b.a.d.d.a.d[]
+        Glide.with(context).load(fileUrl)
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new BitmapTransformation[]
                         {new com.zjs.glidetransform.b_2(context, 25), new com.zjs.glidetransform.a_2(context, 0x44000000)})
-                .a(albumArtBackground);
+                .into(albumArtBackground);
     }
 
     private Maybe<Boolean> replaceAlbumArt() {
