@@ -139,7 +139,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
                     .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe((l) -> {
                         updateProgress(l);
-                    }, e -> com.google.a.a.a.a.a.a_2.a(e))
+                    }, e -> e.printStackTrace())
             );
         }
 
@@ -164,7 +164,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
                             .subscribeOn(Schedulers.single())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(() -> updateProgressText(event.progress()),
-                                    e -> com.google.a.a.a.a.a.a_2.a(e))),
+                                    e -> e.printStackTrace())),
                             e -> LogUtils.logError(getClass().getSimpleName(), "Error receiving seekbar progress", e))
             );
         }
@@ -174,7 +174,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
                 .subscribe(playing -> {
                     updatePlayPauseIcon();
                 }, e -> {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }));
 
         subscribePlayerEvents();
@@ -434,7 +434,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
                     long duration = song.duration;
                     durationText.setText(ArtworkUtils.formatDuration(this, duration / 1000));
                     progressBar.setMax((int) (duration));
-                }, e -> com.google.a.a.a.a.a.a_2.a(e)));
+                }, e -> e.printStackTrace()));
     }
 
     private void loadAlbumArt(Song song) {
@@ -483,7 +483,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
                 .subscribe(drawable -> {
                     getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     backgroundView.setImageDrawable(drawable);
-                }, e -> com.google.a.a.a.a.a.a_2.a(e)));
+                }, e -> e.printStackTrace()));
     }
 
     private void updateAlbumArtSize() {
@@ -509,7 +509,7 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
                     params.height = size;
                     albumArt.setLayoutParams(params);
                 }, e -> {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 });
         subscriptions.add(albumArtSubscription);
     }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import musicplayer.musicapps.music.mp3player.core.ThemeUtils;
 import musicplayer.musicapps.music.mp3player.provider.FavouriteUtils;
@@ -166,7 +165,7 @@ public class StandardWidget4x1Service extends JobIntentService {
                             .asBitmap()
                             .into(com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 300), com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 80)).get();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 if (BitmapUtils.isUsable(bitmap)) {
                     // The art is fitted to 300x80 dp, blurred with radius 10, then given 4 dp
@@ -190,7 +189,7 @@ public class StandardWidget4x1Service extends JobIntentService {
             manager.updateAppWidget(new ComponentName(this, StandardWidget4x1.class), remoteViews);
         } catch (Exception e) {
             // Any failure skips the remaining updates, but the work is still finished below.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         ServiceHelper.getInstance().onWorkFinished(this);

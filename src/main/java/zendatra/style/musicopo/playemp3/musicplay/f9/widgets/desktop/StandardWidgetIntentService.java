@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import musicplayer.musicapps.music.mp3player.core.ThemeUtils;
 import musicplayer.musicapps.music.mp3player.provider.FavouriteUtils;
@@ -172,7 +171,7 @@ public class StandardWidgetIntentService extends JobIntentService {
                             .asBitmap()
                             .into(com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 300), com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 132)).get();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 if (BitmapUtils.isUsable(bitmap)) {
                     // The art is scaled to 300x132 dp, blurred at radius 10 and rounded to 4 dp
@@ -197,7 +196,7 @@ public class StandardWidgetIntentService extends JobIntentService {
 
         } catch (Exception e) {
             // A failure anywhere above skips the pushes, but onWorkFinished still runs.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         ServiceHelper.getInstance().onWorkFinished(this);
