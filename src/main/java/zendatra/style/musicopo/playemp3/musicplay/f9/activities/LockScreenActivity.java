@@ -262,21 +262,21 @@ public class LockScreenActivity extends BaseNoThemeActivity implements DrawerLay
     }
 
     private void bindViews() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerPanel = findViewById(R.id.drawer);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        dateText = (TextView) findViewById(R.id.tv_date);
-        albumArt = (ImageView) findViewById(R.id.iv_album_art);
-        songTitleText = (TextView) findViewById(R.id.tv_song_title);
-        prevButton = (ImageView) findViewById(R.id.iv_btn_pre);
-        playPauseButton = (ImageView) findViewById(R.id.iv_btn_play_pause);
-        nextButton = (ImageView) findViewById(R.id.iv_btn_next);
-        positionText = (TextView) findViewById(R.id.tv_song_position);
-        durationText = (TextView) findViewById(R.id.tv_song_duration);
-        progressBar = (SeekBar) findViewById(R.id.sb_song_progress);
-        slidePrompt = (HighLightTextView) findViewById(R.id.htv_slide_prompt);
-        popupMenuButton = (ImageView) findViewById(R.id.iv_popup_menu);
-        backgroundView = (ImageView) findViewById(R.id.iv_bg);
+        timeText = findViewById(R.id.tv_time);
+        dateText = findViewById(R.id.tv_date);
+        albumArt = findViewById(R.id.iv_album_art);
+        songTitleText = findViewById(R.id.tv_song_title);
+        prevButton = findViewById(R.id.iv_btn_pre);
+        playPauseButton = findViewById(R.id.iv_btn_play_pause);
+        nextButton = findViewById(R.id.iv_btn_next);
+        positionText = findViewById(R.id.tv_song_position);
+        durationText = findViewById(R.id.tv_song_duration);
+        progressBar = findViewById(R.id.sb_song_progress);
+        slidePrompt = findViewById(R.id.htv_slide_prompt);
+        popupMenuButton = findViewById(R.id.iv_popup_menu);
+        backgroundView = findViewById(R.id.iv_bg);
     }
 
     private void setupViews() {

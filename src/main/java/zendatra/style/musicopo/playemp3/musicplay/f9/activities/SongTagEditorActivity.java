@@ -328,7 +328,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
             int prothemeColor = e.k(this, a());
 
             int textColorPrimary = e.i(this, a());
-            ButterKnife.apply(titleViews, (ButterKnife.Action<TextView>) (view, index) -> view.setTextColor(prothemeColor));
+            ButterKnife.apply(titleViews, (view, index) -> view.setTextColor(prothemeColor));
             List<EditText> views = new ArrayList<>();
             views.add(titleEditText);
             views.add(albumEditText);
@@ -340,8 +340,8 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                 view.setTextColor(textColorPrimary);
             });
         }else {
-            int prothemeColor = e.k((Context) this, a());
-            int textColorPrimary = e.i((Context) this, a());
+            int prothemeColor = e.k(this, a());
+            int textColorPrimary = e.i(this, a());
             boolean isDarkTheme = ThemeUtils.isDarkTheme(this);
             int accentColor = ThemeUtils.getAccentColor(this);
             if(!isDarkTheme) accentColor=getResources().getColor(R.color.colorAccentDarkTheme);
@@ -762,7 +762,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
 
     private Maybe<Boolean> replaceAlbumArt() {
         return Maybe.fromCallable(() -> {
-            Song songById = musicplayer.musicapps.music.mp3player.data.SongLoader.getSongById((Context) this, this.song.id);
+            Song songById = musicplayer.musicapps.music.mp3player.data.SongLoader.getSongById(this, this.song.id);
             ContentValues contentValues = new ContentValues();
             ContentResolver contentResolver = SongTagEditorActivity.this.getContentResolver();
             Uri uri = Uri.parse("content://media/external/audio/albumart");
