@@ -55,52 +55,52 @@ public class StandardWidget4x1Service extends JobIntentService {
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.widget_standard_4x1);
 
             //favourite
-            Intent favouriteWidget;
-            favouriteWidget = new Intent(this, ToggleFavouriteReceiver.class);
+            Intent favouriteIntent;
+            favouriteIntent = new Intent(this, ToggleFavouriteReceiver.class);
             // The extras are cloned so the broadcast carries its own copy of the track bundle.
-            favouriteWidget.setAction("com.avee.music.player.action.toggle_favourite")
+            favouriteIntent.setAction("com.avee.music.player.action.toggle_favourite")
                     .putExtras((Bundle) bundle.clone());
             // FLAG_UPDATE_CURRENT swaps the current track's extras into the existing broadcast.
             // Extras are not part of PendingIntent matching, so without it a tap could carry the
             // bundle from an earlier build.
-            PendingIntent p = PendingIntent.getBroadcast(this, 5, favouriteWidget,
+            PendingIntent favouritePendingIntent = PendingIntent.getBroadcast(this, 5, favouriteIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.image_favourite, p);
+            remoteViews.setOnClickPendingIntent(R.id.image_favourite, favouritePendingIntent);
 
             //prev
-            Intent intent1;
-            intent1 = new Intent(this, MusicService.class);
-            intent1.setAction("com.avee.music.player.previous.force");
-            intent1.putExtra("Sender", "StandardWidget4x1");
+            Intent prevIntent;
+            prevIntent = new Intent(this, MusicService.class);
+            prevIntent.setAction("com.avee.music.player.previous.force");
+            prevIntent.putExtra("Sender", "StandardWidget4x1");
             // From API 26 a service started from the background must run in the foreground, so
             // getForegroundService is used there.
-            PendingIntent p2 = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 2, intent1, 0)
-                    : PendingIntent.getService(this, 2, intent1, 0);
-            remoteViews.setOnClickPendingIntent(R.id.image_prev, p2);
+            PendingIntent prevPendingIntent = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 2, prevIntent, 0)
+                    : PendingIntent.getService(this, 2, prevIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.image_prev, prevPendingIntent);
             //next
-            Intent intent2;
-            intent2 = new Intent(this, MusicService.class);
-            intent2.setAction("fmusicplayer.musicapps.music.mp3player.next");
-            intent2.putExtra("Sender", "StandardWidget4x1");
-            PendingIntent p3 = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 1, intent2, 0)
-                    : PendingIntent.getService(this, 1, intent2, 0);
-            remoteViews.setOnClickPendingIntent(R.id.image_next, p3);
+            Intent nextIntent;
+            nextIntent = new Intent(this, MusicService.class);
+            nextIntent.setAction("fmusicplayer.musicapps.music.mp3player.next");
+            nextIntent.putExtra("Sender", "StandardWidget4x1");
+            PendingIntent nextPendingIntent = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 1, nextIntent, 0)
+                    : PendingIntent.getService(this, 1, nextIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.image_next, nextPendingIntent);
 
             //play/pause
-            Intent intent3;
-            intent3 = new Intent(this, MusicService.class);
-            intent3.setAction("com.avee.music.player.togglepause");
-            intent3.putExtra("Sender", "StandardWidget4x1");
-            PendingIntent p4 = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 3, intent3, 0)
-                    : PendingIntent.getService(this, 3, intent3, 0);
-            remoteViews.setOnClickPendingIntent(R.id.image_playpause, p4);
+            Intent playPauseIntent;
+            playPauseIntent = new Intent(this, MusicService.class);
+            playPauseIntent.setAction("com.avee.music.player.togglepause");
+            playPauseIntent.putExtra("Sender", "StandardWidget4x1");
+            PendingIntent playPausePendingIntent = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 3, playPauseIntent, 0)
+                    : PendingIntent.getService(this, 3, playPauseIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.image_playpause, playPausePendingIntent);
 
             //play queue
-            Intent intent4;
-            intent4 = NavigationUtils.getPlayQueueIntent(this);
-            intent4.putExtra("Sender", "StandardWidget");
-            PendingIntent p5 = PendingIntent.getActivity(this, 6, intent4, 0);
-            remoteViews.setOnClickPendingIntent(R.id.image_playqueue, p5);
+            Intent playQueueIntent;
+            playQueueIntent = NavigationUtils.getPlayQueueIntent(this);
+            playQueueIntent.putExtra("Sender", "StandardWidget");
+            PendingIntent playQueuePendingIntent = PendingIntent.getActivity(this, 6, playQueueIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.image_playqueue, playQueuePendingIntent);
 
             // open the app
             Intent toApp = new Intent(this, MainActivity.class);

@@ -66,47 +66,47 @@ public class StandardWidgetIntentService extends JobIntentService {
 
 
             //favourite
-            Intent favouriteWidget;
-            favouriteWidget = new Intent(this, ToggleFavouriteReceiver.class);
+            Intent favouriteIntent;
+            favouriteIntent = new Intent(this, ToggleFavouriteReceiver.class);
             // The extras are cloned so the broadcast carries its own copy of the track bundle.
-            favouriteWidget.setAction("com.avee.music.player.action.toggle_favourite")
+            favouriteIntent.setAction("com.avee.music.player.action.toggle_favourite")
                     .putExtras((Bundle) bundle.clone());
             // FLAG_UPDATE_CURRENT replaces the extras in the existing broadcast with the current
             // track's. Extras do not count when PendingIntents are matched.
-            PendingIntent p = PendingIntent.getBroadcast(this, 5, favouriteWidget,
+            PendingIntent favouritePendingIntent = PendingIntent.getBroadcast(this, 5, favouriteIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.image_favourite, p);
+            remoteViews.setOnClickPendingIntent(R.id.image_favourite, favouritePendingIntent);
 
-            Intent intent1;
-            intent1 = new Intent(this, MusicService.class);
-            intent1.setAction("fmusicplayer.musicapps.music.mp3player.next");
-            intent1.putExtra("Sender", "StandardWidget");
-            PendingIntent p3 = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 1, intent1, 0)
-                    : PendingIntent.getService(this, 1, intent1, 0);
-            remoteViews.setOnClickPendingIntent(R.id.image_next, p3);
+            Intent nextIntent;
+            nextIntent = new Intent(this, MusicService.class);
+            nextIntent.setAction("fmusicplayer.musicapps.music.mp3player.next");
+            nextIntent.putExtra("Sender", "StandardWidget");
+            PendingIntent nextPendingIntent = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 1, nextIntent, 0)
+                    : PendingIntent.getService(this, 1, nextIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.image_next, nextPendingIntent);
 
-            Intent intent2;
-            intent2 = new Intent(this, MusicService.class);
-            intent2.setAction("com.avee.music.player.previous.force");
-            intent2.putExtra("Sender", "StandardWidget");
-            PendingIntent p2 = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 2, intent2, 0)
-                    : PendingIntent.getService(this, 2, intent2, 0);
-            remoteViews.setOnClickPendingIntent(R.id.image_prev, p2);
+            Intent prevIntent;
+            prevIntent = new Intent(this, MusicService.class);
+            prevIntent.setAction("com.avee.music.player.previous.force");
+            prevIntent.putExtra("Sender", "StandardWidget");
+            PendingIntent prevPendingIntent = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 2, prevIntent, 0)
+                    : PendingIntent.getService(this, 2, prevIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.image_prev, prevPendingIntent);
 
-            Intent intent3;
-            intent3 = new Intent(this, MusicService.class);
-            intent3.setAction("com.avee.music.player.togglepause");
-            intent3.putExtra("Sender", "StandardWidget");
-            PendingIntent p4 = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 3, intent3, 0)
-                    : PendingIntent.getService(this, 3, intent3, 0);
-            remoteViews.setOnClickPendingIntent(R.id.image_playpause, p4);
+            Intent playPauseIntent;
+            playPauseIntent = new Intent(this, MusicService.class);
+            playPauseIntent.setAction("com.avee.music.player.togglepause");
+            playPauseIntent.putExtra("Sender", "StandardWidget");
+            PendingIntent playPausePendingIntent = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 3, playPauseIntent, 0)
+                    : PendingIntent.getService(this, 3, playPauseIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.image_playpause, playPausePendingIntent);
 
             //play queue
-            Intent intent4;
-            intent4 = NavigationUtils.getPlayQueueIntent(this);
-            intent4.putExtra("Sender", "StandardWidget");
-            PendingIntent p5 = PendingIntent.getActivity(this, 6, intent4, 0);
-            remoteViews.setOnClickPendingIntent(R.id.image_playqueue, p5);
+            Intent playQueueIntent;
+            playQueueIntent = NavigationUtils.getPlayQueueIntent(this);
+            playQueueIntent.putExtra("Sender", "StandardWidget");
+            PendingIntent playQueuePendingIntent = PendingIntent.getActivity(this, 6, playQueueIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.image_playqueue, playQueuePendingIntent);
 
             // With a null title, the layout's default text stays, because the RemoteViews is new
             // on every run.
