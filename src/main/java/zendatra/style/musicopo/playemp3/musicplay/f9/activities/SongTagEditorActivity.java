@@ -61,6 +61,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import musicplayer.musicapps.music.mp3player.PlayerManager;
 import musicplayer.musicapps.music.mp3player.core.Song;
 import musicplayer.musicapps.music.mp3player.core.ThemeUtils;
 import musicplayer.musicapps.music.mp3player.core.Genre;
@@ -70,6 +71,9 @@ import musicplayer.musicapps.music.mp3player.utils.EventLogger;
 import musicplayer.musicapps.music.mp3player.utils.ThemeKeyProvider;
 import musicplayer.musicapps.music.mp3player.utils.LocaleWrapper;
 import musicplayer.musicapps.music.mp3player.utils.ArtworkUtils;
+import musicplayer.musicapps.music.mp3player.rx.RxUtils;
+import musicplayer.musicapps.music.mp3player.storage.StorageUtils;
+import musicplayer.musicapps.music.mp3player.data.SongLoader;
 import zendatra.style.musicopo.playemp3.musicplay.f9.R;
 
 public class SongTagEditorActivity extends ATEActivity implements com.afollestad.appthemeengine.a.a_2 {
@@ -564,7 +568,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
     }
 
     private void updateNowPlaying() {
-        subscriptions.add(musicplayer.musicapps.music.mp3player.rx.RxUtils.runAsync(musicplayer.musicapps.music.mp3player.PlayerManager::refreshNowPlaying));
+        subscriptions.add(RxUtils.runAsync(PlayerManager::refreshNowPlaying));
         PlaybackState.currentSong = song;
         PlaybackState.currentSongSubject.onNext(PlaybackState.currentSong);
     }
@@ -721,7 +725,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
 
     private Uri createArtworkFile() {
         String key = originalTitle + "_" + originalArtist;
-        String directoryName = musicplayer.musicapps.music.mp3player.storage.StorageUtils.getArtworkDir(this) + key.hashCode() + "/";
+        String directoryName = StorageUtils.getArtworkDir(this) + key.hashCode() + "/";
         File directory = new File(directoryName);
         if (!directory.exists()) {
             directory.mkdirs();
@@ -762,7 +766,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
 
     private Maybe<Boolean> replaceAlbumArt() {
         return Maybe.fromCallable(() -> {
-            Song songById = musicplayer.musicapps.music.mp3player.data.SongLoader.getSongById(this, this.song.id);
+            Song songById = SongLoader.getSongById(this, this.song.id);
             ContentValues contentValues = new ContentValues();
             ContentResolver contentResolver = SongTagEditorActivity.this.getContentResolver();
             Uri uri = Uri.parse("content://media/external/audio/albumart");

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
+import com.zjsoft.funnyad.effects.DisplayUtils;
 
 import musicplayer.musicapps.music.mp3player.core.ThemeUtils;
 import musicplayer.musicapps.music.mp3player.provider.FavouriteUtils;
@@ -74,7 +75,7 @@ public class StandardWidget4x1Service extends JobIntentService {
             prevIntent.putExtra("Sender", "StandardWidget4x1");
             // From API 26 a service started from the background must run in the foreground, so
             // getForegroundService is used there.
-            PendingIntent prevPendingIntent = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 2, prevIntent, 0)
+            PendingIntent prevPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? PendingIntent.getForegroundService(this, 2, prevIntent, 0)
                     : PendingIntent.getService(this, 2, prevIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.image_prev, prevPendingIntent);
             //next
@@ -82,7 +83,7 @@ public class StandardWidget4x1Service extends JobIntentService {
             nextIntent = new Intent(this, MusicService.class);
             nextIntent.setAction("fmusicplayer.musicapps.music.mp3player.next");
             nextIntent.putExtra("Sender", "StandardWidget4x1");
-            PendingIntent nextPendingIntent = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 1, nextIntent, 0)
+            PendingIntent nextPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? PendingIntent.getForegroundService(this, 1, nextIntent, 0)
                     : PendingIntent.getService(this, 1, nextIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.image_next, nextPendingIntent);
 
@@ -91,7 +92,7 @@ public class StandardWidget4x1Service extends JobIntentService {
             playPauseIntent = new Intent(this, MusicService.class);
             playPauseIntent.setAction("com.avee.music.player.togglepause");
             playPauseIntent.putExtra("Sender", "StandardWidget4x1");
-            PendingIntent playPausePendingIntent = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 3, playPauseIntent, 0)
+            PendingIntent playPausePendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? PendingIntent.getForegroundService(this, 3, playPauseIntent, 0)
                     : PendingIntent.getService(this, 3, playPauseIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.image_playpause, playPausePendingIntent);
 
@@ -163,7 +164,7 @@ public class StandardWidget4x1Service extends JobIntentService {
                     // stock background.
                     bitmap = Glide.with(this).load(ArtworkUtils.getAlbumArtUri(id))
                             .asBitmap()
-                            .into(com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 300), com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 80)).get();
+                            .into(DisplayUtils.dpToPx(this, 300), DisplayUtils.dpToPx(this, 80)).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -171,11 +172,11 @@ public class StandardWidget4x1Service extends JobIntentService {
                     // The art is fitted to 300x80 dp, blurred with radius 10, then given 4 dp
                     // corners. Each intermediate is recycled only after the next step has been
                     // built from it.
-                    Bitmap bmp = BitmapUtils.scale(bitmap, com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 300), com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 80));
+                    Bitmap bmp = BitmapUtils.scale(bitmap, DisplayUtils.dpToPx(this, 300), DisplayUtils.dpToPx(this, 80));
                     Bitmap blur = BitmapUtils.blur(bmp, 10);
                     BitmapUtils.recycle(bmp);
-                    bitmap = BitmapUtils.roundCorners(blur, com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 300),
-                            com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 80), com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 4));
+                    bitmap = BitmapUtils.roundCorners(blur, DisplayUtils.dpToPx(this, 300),
+                            DisplayUtils.dpToPx(this, 80), DisplayUtils.dpToPx(this, 4));
                     BitmapUtils.recycle(blur);
                 }
             }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
+import com.zjsoft.funnyad.effects.DisplayUtils;
 
 import musicplayer.musicapps.music.mp3player.core.ThemeUtils;
 import musicplayer.musicapps.music.mp3player.provider.FavouriteUtils;
@@ -81,7 +82,7 @@ public class StandardWidgetIntentService extends JobIntentService {
             nextIntent = new Intent(this, MusicService.class);
             nextIntent.setAction("fmusicplayer.musicapps.music.mp3player.next");
             nextIntent.putExtra("Sender", "StandardWidget");
-            PendingIntent nextPendingIntent = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 1, nextIntent, 0)
+            PendingIntent nextPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? PendingIntent.getForegroundService(this, 1, nextIntent, 0)
                     : PendingIntent.getService(this, 1, nextIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.image_next, nextPendingIntent);
 
@@ -89,7 +90,7 @@ public class StandardWidgetIntentService extends JobIntentService {
             prevIntent = new Intent(this, MusicService.class);
             prevIntent.setAction("com.avee.music.player.previous.force");
             prevIntent.putExtra("Sender", "StandardWidget");
-            PendingIntent prevPendingIntent = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 2, prevIntent, 0)
+            PendingIntent prevPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? PendingIntent.getForegroundService(this, 2, prevIntent, 0)
                     : PendingIntent.getService(this, 2, prevIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.image_prev, prevPendingIntent);
 
@@ -97,7 +98,7 @@ public class StandardWidgetIntentService extends JobIntentService {
             playPauseIntent = new Intent(this, MusicService.class);
             playPauseIntent.setAction("com.avee.music.player.togglepause");
             playPauseIntent.putExtra("Sender", "StandardWidget");
-            PendingIntent playPausePendingIntent = Build.VERSION.SDK_INT >= 26 ? PendingIntent.getForegroundService(this, 3, playPauseIntent, 0)
+            PendingIntent playPausePendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? PendingIntent.getForegroundService(this, 3, playPauseIntent, 0)
                     : PendingIntent.getService(this, 3, playPauseIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.image_playpause, playPausePendingIntent);
 
@@ -169,18 +170,18 @@ public class StandardWidgetIntentService extends JobIntentService {
                     // used.
                     bitmap = Glide.with(this).load(ArtworkUtils.getAlbumArtUri(id))
                             .asBitmap()
-                            .into(com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 300), com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 132)).get();
+                            .into(DisplayUtils.dpToPx(this, 300), DisplayUtils.dpToPx(this, 132)).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (BitmapUtils.isUsable(bitmap)) {
                     // The art is scaled to 300x132 dp, blurred at radius 10 and rounded to 4 dp
                     // corners. Intermediates are recycled once consumed.
-                    Bitmap bmp = BitmapUtils.scale(bitmap, com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 300), com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 132));
+                    Bitmap bmp = BitmapUtils.scale(bitmap, DisplayUtils.dpToPx(this, 300), DisplayUtils.dpToPx(this, 132));
                     Bitmap blur = BitmapUtils.blur(bmp, 10);
                     BitmapUtils.recycle(bmp);
-                    bitmap = BitmapUtils.roundCorners(blur, com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 300),
-                            com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 132), com.zjsoft.funnyad.effects.DisplayUtils.dpToPx(this, 4));
+                    bitmap = BitmapUtils.roundCorners(blur, DisplayUtils.dpToPx(this, 300),
+                            DisplayUtils.dpToPx(this, 132), DisplayUtils.dpToPx(this, 4));
                     BitmapUtils.recycle(blur);
                 }
             }
